@@ -7,4 +7,4 @@ package fr.valnodor.aoc2.data
  * @parameter mainEventName - the event name
  * @parameter analyticsEventsMap - the event params
  */
-class AnalyticsEvents(val from: AnalyticsTypes, val mainEventName: String, var analyticsEventsMap: Map<String, Any>)
+class AnalyticsEvents(val from: AnalyticsTypes, val mainEventName: String, var analyticsEventsMap: Map<String, Any?>)

@@ -14,10 +14,10 @@ internal object AocDropdownsContent {
     // Both dropdowns below share this list. Item 2 is disabled so the disabled entry state shows
     // in each one.
     val items = listOf(
-      DropdownItem(name = "Item 1"),
-      DropdownItem(name = "Item 2", enabled = false),
-      DropdownItem(name = "Item 3"),
-      DropdownItem(name = "Item 4"),
+      DropdownItem(value = "Item 1"),
+      DropdownItem(value = "Item 2", enabled = false),
+      DropdownItem(value = "Item 3"),
+      DropdownItem(value = "Item 4"),
     )
 
     Column(

@@ -26,20 +26,20 @@ internal object AocTextFieldsContent {
     ) {
       // The value is read from text1, so onValueChanged writes each edit back into it.
       AocTextField(
-        label = "Ex: Prénom",
-        value = text1.value,
-        maxLines = 1,
-        singleLine = true,
+        textFieldLabel = "Ex: Prénom",
+        textFieldValue = text1.value,
+        textFieldMaxLines = 1,
+        textFieldSingleLine = true,
         onValueChanged = { text1.value = it }
       )
 
       Spacer(modifier = Modifier.height(AocTheme.spacings.smallXL))
 
       AocTextField(
-        label = "Ex: Nom",
-        value = text2.value,
-        maxLines = 1,
-        singleLine = true,
+        textFieldLabel = "Ex: Nom",
+        textFieldValue = text2.value,
+        textFieldMaxLines = 1,
+        textFieldSingleLine = true,
         onValueChanged = { text2.value = it }
       )
     }

@@ -11,7 +11,7 @@ import fr.valnodor.aoc2.designsystem.ui.theme.AocTheme
  * this when it flips.
  */
 @Composable
-private fun ChevronIconContent(expanded: MutableState<Boolean>) {
+internal fun ChevronIconContent(expanded: MutableState<Boolean>) {
     if (expanded.value) {
         Icon(
             painter = painterResource(AocTheme.icons.chevronUp),

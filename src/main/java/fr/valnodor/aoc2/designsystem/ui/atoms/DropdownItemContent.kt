@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import fr.valnodor.aoc2.designsystem.ui.theme.AocTheme
 
 @Composable
-private fun RowScope.DropdownItemContent(
+internal fun RowScope.DropdownItemContent(
     selectionOption: DropdownItem,
     labelNotAvailable: String,
 ) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 
 @Composable
-private fun LeadIconContent(
+internal fun LeadIconContent(
     icon: Int
 ) {
     // Uses a fixed description, the same for every icon passed in.

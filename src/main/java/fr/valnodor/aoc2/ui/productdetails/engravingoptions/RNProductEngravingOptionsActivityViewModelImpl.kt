@@ -128,7 +128,7 @@ class RNProductEngravingOptionsActivityViewModelImpl(
             // basket.
             productIdToEngrave = productToAddToBasketData.productId
             val customEngravingDetails = productToAddToBasketData.engravingDetails
-            KoinJavaComponent.inject(BasketViewModelImpl::class.java).value.addProductToBasket(
+            KoinJavaComponent.inject<BasketViewModelImpl>(BasketViewModelImpl::class.java).value.addProductToBasket(
                 productIdToEngrave,
                 customEngravingDetails,
                 localProductMainDetails,
@@ -146,7 +146,7 @@ class RNProductEngravingOptionsActivityViewModelImpl(
         // open.
         val productToEngrave = basket.getProductById(productIdToEngrave)
         if (productToEngrave != null) {
-            bridgeHandler.invoke(gson.toJson(basketViewModel?.remoteBasket))
+            bridgeHandler?.invoke(gson.toJson(basketViewModel?.remoteBasket))
             coordinator?.finishCurrentActivity(this)
         }
     }

@@ -6,6 +6,7 @@ import fr.valnodor.aoc2.data.AnalyticsTypes
 import fr.valnodor.aoc2.data.basket.remote.CLoyaltyInfo
 import fr.valnodor.aoc2.utils.LocaleUtils
 import fr.valnodor.aoc2.utils.letIfAllNotNull
+import fr.valnodor.aoc2.utils.tracking.analytics.TrackingEventsUtils.sendAnalyticsEvents
 import java.util.HashMap
 import java.util.Locale
 

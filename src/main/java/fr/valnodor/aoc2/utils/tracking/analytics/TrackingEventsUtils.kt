@@ -20,7 +20,7 @@ object TrackingEventsUtils {
     fun sendAnalyticsEvents(application: Application?, analyticsEvents: AnalyticsEvents, userInfo: Boolean = true) {
         // Preferences are resolved from Koin on every call, so the consent flags read below are
         // current.
-        val aoc2SharedPreferences = KoinJavaComponent.inject(Aoc2SharedPreferences::class.java).value
+        val aoc2SharedPreferences = KoinJavaComponent.inject<Aoc2SharedPreferences>(Aoc2SharedPreferences::class.java).value
         when (analyticsEvents.from) {
             AnalyticsTypes.APPSFLYER -> {
                 // Without an Application or AppsFlyer consent, the event is dropped.

@@ -115,7 +115,7 @@ class BasketFilledFragment : BaseFragment<BasketFilledFragmentViewModelImpl>(), 
             viewModel as WishlistIconClickedListener
         )
         fragmentBasketFilledBinding.vpBasketSuggestions.adapter = recommendationsViewPagerAdapter
-        if (MarketConfig.isPLMarket()) {
+        if (MarketConfig.isPLMarket) {
             setLoyaltyProgramLogo(R.drawable.loyalty_programlogowithoutgold)
         }
         viewModel.deviceUniqueId = SystemUtils.getDeviceUniqueId(context)
@@ -267,7 +267,7 @@ class BasketFilledFragment : BaseFragment<BasketFilledFragmentViewModelImpl>(), 
     private fun setVAT(localBasket: LocalBasket?) {
         // Only Middle East markets touch the VAT rows. In other markets their visibility is left
         // as set by the layout.
-        if (MarketConfig.isMiddleEastMarket()) {
+        if (MarketConfig.isMiddleEastMarket) {
             localBasket?.run {
                 if (BasketUtils.shouldShowVat(this)) {
                     showVAT(this)

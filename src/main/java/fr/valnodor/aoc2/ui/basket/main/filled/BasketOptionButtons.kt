@@ -9,7 +9,7 @@ class BasketOptionButtons(val localBasketItem: LocalBasketItem, val itemId: Stri
         return localBasketItem.productId
     }
 
-    fun getBatchWishListItem(): WishListItemToUpdate {
+    val batchWishListItem: WishListItemToUpdate get() {
         // The arguments are positional, so their order must match the WishListItemToUpdate
         // constructor.
         return WishListItemToUpdate(

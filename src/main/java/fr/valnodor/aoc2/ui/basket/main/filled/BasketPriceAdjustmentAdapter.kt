@@ -39,7 +39,7 @@ class BasketPriceAdjustmentAdapter : RecyclerView.Adapter<BasketPriceAdjustmentA
      * refresh.
      */
     fun setItems(basket: LocalBasket) {
-        orderPriceAdjustments = basket.orderPriceAdjustments
+        orderPriceAdjustments = basket.orderPriceAdjustments ?: emptyList()
         currency = basket.currency
     }
 

@@ -1,0 +1,4 @@
+package com.selviren.mobile.sdk.api
+
+/** A product an event concerns. */
+data class KlarnaProduct(val productId: String, val quantity: Int)

@@ -1,0 +1,3 @@
+package fr.valnodor.aoc2.data
+
+enum class AnalyticsTypes { FIREBASE, APPSFLYER }

@@ -1,0 +1,5 @@
+package fr.valnodor.aoc2.data.configuration
+
+class SettingsConfigurationRepository
+
+class SiteConfigurationRepository
