@@ -7,39 +7,23 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.facebook.react.internal.featureflags.ReactNativeFeatureFlagsForTests
-import com.facebook.soloader.SoLoader
 import java.io.File
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * Starts the app as Android would (ValnodorApp from the manifest, then the launcher activity, or the
- * activity named by -Dactivity=…), prints the texts it shows and saves a picture to target/screens/.
+ * activity named by -Dactivity=…) against the backend stand-in, prints the texts it shows and saves a picture to target/screens/.
  * Run: mvn -B test -Dtest=AppLauncher [-Dactivity=fr.valnodor.aoc2.designsystem.ui.DesignSystemCatalogActivity]
  */
-@RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AppLauncher {
-
-    companion object {
-        /** What a device does itself: native libraries, and React Native's feature flags. */
-        @JvmStatic
-        @BeforeClass
-        fun devicePart() {
-            SoLoader.setInTestMode()
-            ReactNativeFeatureFlagsForTests.setUp()
-        }
-    }
+class AppLauncher : AppTestBase() {
 
     @Test
     fun launch() {
+        startBackend()
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         System.getProperty("activity")?.takeIf { it.isNotBlank() }?.let { intent.setClassName(context, it) }
@@ -56,7 +40,6 @@ class AppLauncher {
         val file = File("target/screens/${activityClass.simpleName}.png").apply { parentFile!!.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== picture: ${file.absolutePath}")
-        stopKoin()
     }
 
     private fun printTexts(view: View) {

@@ -1,7 +1,7 @@
 package fr.valnodor.aoc2.servicecalls
 
-import com.facebook.soloader.SoLoader
 import dev.b3nedikt.restring.Restring
+import fr.valnodor.aoc2.AppTestBase
 import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
 import fr.valnodor.aoc2.utils.LocaleUtils
 import java.text.SimpleDateFormat
@@ -10,28 +10,15 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class MarketConfigTest {
+class MarketConfigTest : AppTestBase() {
 
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun nativeLoaderInTestMode() = SoLoader.setInTestMode()
-    }
-
-    private val prefs get() = GlobalContext.get().get<Aoc2SharedPreferences>()
+    private val prefs get() = koin.get<Aoc2SharedPreferences>()
 
     @After
-    fun tearDown() {
+    fun clearSubMarket() {
         MarketConfig.subMarket = null
-        stopKoin()
     }
 
     @Test
