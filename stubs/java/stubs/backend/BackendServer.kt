@@ -35,6 +35,7 @@ class BackendServer private constructor(private val server: HttpServer) {
         val vatRate: Double,
         val vatTitle: String,
         val loyaltyNextLevelPoints: Double,
+        val orderPromotions: List<Promotion>?,
         val products: List<Product>,
         val banners: List<JsonObject>,
         val plpIndexes: Map<String, List<String>>,
@@ -47,6 +48,9 @@ class BackendServer private constructor(private val server: HttpServer) {
         val listPrice: Double?, val currency: String, val engravable: Boolean, val imageUrl: String,
         val sample: Boolean, val bonus: Boolean
     )
+
+    /** An order promotion: [percentage] off the subtotal from [minSubTotal] on. */
+    private class Promotion(val text: String, val minSubTotal: Double, val percentage: Int)
 
     private class Item(val id: String, val product: Product, var quantity: Int, var engravings: JsonArray)
 
@@ -134,7 +138,11 @@ class BackendServer private constructor(private val server: HttpServer) {
     private fun basketJson(basket: Basket): Map<String, Any?> {
         val subTotal = basket.items.sumOf { it.product.price * it.quantity }
         val shipping = if (basket.items.isEmpty() || subTotal >= seed.freeShippingThreshold) 0.0 else seed.shippingPrice
-        val total = subTotal + shipping
+        val promotions = seed.orderPromotions.orEmpty().filter { subTotal >= it.minSubTotal }
+        val adjustments = promotions.map {
+            mapOf("item_text" to it.text, "price" to -cents(subTotal * it.percentage / 100), "applied_discount" to mapOf("percentage" to it.percentage))
+        }
+        val total = subTotal + shipping + adjustments.sumOf { it["price"] as Double }
         val economy = basket.items.sumOf { ((it.product.listPrice ?: it.product.price) - it.product.price).coerceAtLeast(0.0) * it.quantity }
         val points = floor(subTotal)
         return mapOf(
@@ -153,7 +161,7 @@ class BackendServer private constructor(private val server: HttpServer) {
                 "cNextLevelRemainingPoints" to (seed.loyaltyNextLevelPoints - points).coerceAtLeast(0.0)
             ),
             "coupon_items" to emptyList<Any>(),
-            "order_price_adjustments" to emptyList<Any>()
+            "order_price_adjustments" to adjustments
         )
     }
 

@@ -4,6 +4,7 @@ import android.os.Looper
 import com.facebook.react.internal.featureflags.ReactNativeFeatureFlagsForTests
 import com.facebook.soloader.SoLoader
 import fr.valnodor.aoc2.data.network.remoteconfig.RemoteConfigSingleton
+import fr.valnodor.aoc2.servicecalls.MarketConfig
 import org.junit.After
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
@@ -48,9 +49,12 @@ abstract class AppTestBase {
         }
     }
 
+    /** Ends the app as its process would end: its static market state goes with it. */
     @After
     fun stopApp() {
         backend?.stop()
         stopKoin()
+        MarketConfig.market = "RO"
+        MarketConfig.subMarket = null
     }
 }

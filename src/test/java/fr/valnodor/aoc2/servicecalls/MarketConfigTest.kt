@@ -6,7 +6,6 @@ import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
 import fr.valnodor.aoc2.utils.LocaleUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,11 +14,6 @@ import org.junit.Test
 class MarketConfigTest : AppTestBase() {
 
     private val prefs get() = koin.get<Aoc2SharedPreferences>()
-
-    @After
-    fun clearSubMarket() {
-        MarketConfig.subMarket = null
-    }
 
     @Test
     fun savedEnvironmentRestoresTheSavedMarket() {

@@ -1,0 +1,72 @@
+package fr.valnodor.aoc2.ui.basket.main.empty
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.viewpager.widget.ViewPager
+import fr.valnodor.aoc2.AppTestBase
+import fr.valnodor.aoc2.R
+import fr.valnodor.aoc2.data.basket.BasketViewModelImpl
+import fr.valnodor.aoc2.data.network.wishlist.WishListViewModelImpl
+import fr.valnodor.aoc2.data.user.User
+import fr.valnodor.aoc2.data.user.UserViewModelImpl
+import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
+import fr.valnodor.aoc2.ui.base.activity.InternalBrowserActivity
+import fr.valnodor.aoc2.ui.base.coordinator.AppCoordinatorImpl
+import fr.valnodor.aoc2.ui.basket.main.filled.BasketFilledFragment
+import fr.valnodor.aoc2.ui.basket.main.filled.openBasket
+import fr.valnodor.aoc2.ui.custom.basket.thumbnailbasket.BasketThumbnailView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+class BasketEmptyFragmentTest : AppTestBase() {
+
+    @Test
+    fun serviceClickCallsCustomerServiceForItsPhoneNumberElseOpensTheTermsOfSale() {
+        startBackend()
+        koin.get<Aoc2SharedPreferences>().localConfig.run {
+            setValue("REINSURANCE_PHONE_CUSTOMER_SERVICE", "0123456789")
+            setValue("REINSURANCE_DELIVERY", "Free delivery from 50 €")
+            setValue("cgvUrl", "https://shop.test/cgv")
+        }
+        val activity = openBasket()
+        assertTrue(activity.supportFragmentManager.fragments.single() is BasketEmptyFragment)
+        val services = activity.findViewById<ViewGroup>(R.id.ll_basket_empty_services)
+        assertEquals(2, services.childCount)
+
+        services.getChildAt(0).performClick()
+        val call = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, call.action)
+        assertEquals("tel:0123456789", call.dataString)
+        services.getChildAt(1).performClick()
+        val cgv = shadowOf(activity).nextStartedActivity
+        assertEquals(InternalBrowserActivity::class.java.name, cgv.component!!.className)
+        assertTrue(cgv.getStringExtra(AppCoordinatorImpl.EXTRA_PARAMS)!!.contains("https://shop.test/cgv"))
+    }
+
+    @Test
+    fun recommendedProductGoesToTheWishlistAfterLoginAndToTheBasket() {
+        startBackend()
+        val activity = openBasket()
+        val pager = activity.findViewById<ViewPager>(R.id.vp_basket_empty_recommendations)
+        idleUntil { pager.childCount > 0 }
+        val tile = (0 until pager.childCount).map { pager.getChildAt(it) as BasketThumbnailView }.single { it.product.variantId == "P100" }
+        val wishList = koin.get<WishListViewModelImpl>()
+
+        tile.findViewById<View>(R.id.iv_thumbnail_wish).performClick()
+        assertEquals(AppCoordinatorImpl.RN_LOGIN_KEY, shadowOf(activity).nextStartedActivity.getStringExtra(AppCoordinatorImpl.EXTRA_KEY))
+        assertFalse(wishList.isInWishList("P100"))
+        koin.get<UserViewModelImpl>().setUser(User("C001", "enc", null, false))
+        idleUntil { wishList.isInWishList("P100") }
+        assertEquals(R.drawable.ic_wish_on, shadowOf(tile.findViewById<ImageView>(R.id.iv_thumbnail_wish).drawable).createdFromResId)
+
+        tile.findViewById<View>(R.id.bt_thumbnail_add).performClick()
+        idleUntil { activity.supportFragmentManager.fragments.any { it is BasketFilledFragment && it.view != null } }
+        assertEquals(listOf("P100"), koin.get<BasketViewModelImpl>().localBasket!!.productIdsList)
+        assertTrue(activity.supportFragmentManager.fragments.single() is BasketFilledFragment)
+    }
+}
