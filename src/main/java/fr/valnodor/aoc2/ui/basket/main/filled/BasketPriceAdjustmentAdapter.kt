@@ -39,7 +39,7 @@ class BasketPriceAdjustmentAdapter : RecyclerView.Adapter<BasketPriceAdjustmentA
      * refresh.
      */
     fun setItems(basket: LocalBasket) {
-        orderPriceAdjustments = basket.orderPriceAdjustments ?: emptyList()
+        orderPriceAdjustments = basket.orderPriceAdjustments
         currency = basket.currency
     }
 
