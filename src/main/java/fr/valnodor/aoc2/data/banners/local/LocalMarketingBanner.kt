@@ -1,9 +1,7 @@
 package fr.valnodor.aoc2.data.banners.local
 
 import fr.valnodor.aoc2.data.banners.remote.MarketingBannerResponse
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
+import fr.valnodor.aoc2.utils.DateUtils
 
 class LocalMarketingBanner(private val remote: MarketingBannerResponse) {
     val id: String? get() = remote.id
@@ -19,7 +17,7 @@ class LocalMarketingBanner(private val remote: MarketingBannerResponse) {
 
     /** True when today lies within the start and end dates (both inclusive, either may be absent). */
     fun isMarketingBannerValid(): Boolean {
-        val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
+        val today = DateUtils.getCurrentDateAsString().orEmpty()
         return (remote.startDate == null || remote.startDate <= today) && (remote.endDate == null || today <= remote.endDate)
     }
 
