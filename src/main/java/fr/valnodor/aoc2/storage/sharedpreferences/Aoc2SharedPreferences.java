@@ -2,11 +2,20 @@ package fr.valnodor.aoc2.storage.sharedpreferences;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
+import fr.valnodor.aoc2.R;
 import fr.valnodor.aoc2.data.user.User;
 import fr.valnodor.aoc2.servicecalls.MarketConfig;
 
@@ -14,9 +23,25 @@ import fr.valnodor.aoc2.servicecalls.MarketConfig;
 public class Aoc2SharedPreferences {
     private static final String LOCAL_CONFIG_PREFIX = "localConfig.";
     private final SharedPreferences prefs;
+    private final Resources resources;
+    private JsonObject shippedConfig;
 
     public Aoc2SharedPreferences(Context context) {
         prefs = context.getSharedPreferences("aoc2", Context.MODE_PRIVATE);
+        resources = context.getResources();
+    }
+
+    /** The market's setting that ships with the app (res/raw/local_config.json), null when it has none. */
+    private String shipped(String key) {
+        if (shippedConfig == null) {
+            try (Reader reader = new InputStreamReader(resources.openRawResource(R.raw.local_config), StandardCharsets.UTF_8)) {
+                shippedConfig = new Gson().fromJson(reader, JsonObject.class);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        JsonElement value = shippedConfig.get(key);
+        return value == null ? null : value.getAsString();
     }
 
     private void put(String key, String value) {
@@ -57,7 +82,7 @@ public class Aoc2SharedPreferences {
     public boolean getIsUnlimited() { return prefs.getBoolean("isUnlimited", false); }
     public void setIsUnlimited(boolean value) { put("isUnlimited", value); }
 
-    public String getEngravingSku() { return prefs.getString("engravingSku", null); }
+    public String getEngravingSku() { return prefs.getString("engravingSku", shipped("engravingSku")); }
     public void setEngravingSku(String value) { put("engravingSku", value); }
 
     public boolean getAppsFlyerAnalyticsCookies() { return prefs.getBoolean("appsFlyerAnalyticsCookies", false); }
@@ -81,8 +106,8 @@ public class Aoc2SharedPreferences {
 
     /** The market's local settings (phone numbers, URLs, ids), by key. */
     public final class LocalConfig {
-        /** The value of {@code key}, null when it is not configured. */
-        public String getValue(String key) { return prefs.getString(LOCAL_CONFIG_PREFIX + key, null); }
+        /** The value of {@code key} stored, else shipped with the app; null when it is not configured. */
+        public String getValue(String key) { return prefs.getString(LOCAL_CONFIG_PREFIX + key, shipped(key)); }
 
         public void setValue(String key, String value) { put(LOCAL_CONFIG_PREFIX + key, value); }
     }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import fr.valnodor.aoc2.AppTestBase
 import fr.valnodor.aoc2.R
@@ -11,7 +12,6 @@ import fr.valnodor.aoc2.data.basket.BasketViewModelImpl
 import fr.valnodor.aoc2.data.network.wishlist.WishListViewModelImpl
 import fr.valnodor.aoc2.data.user.User
 import fr.valnodor.aoc2.data.user.UserViewModelImpl
-import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
 import fr.valnodor.aoc2.ui.base.activity.InternalBrowserActivity
 import fr.valnodor.aoc2.ui.base.coordinator.AppCoordinatorImpl
 import fr.valnodor.aoc2.ui.basket.main.filled.BasketFilledFragment
@@ -26,26 +26,22 @@ import org.robolectric.Shadows.shadowOf
 class BasketEmptyFragmentTest : AppTestBase() {
 
     @Test
-    fun serviceClickCallsCustomerServiceForItsPhoneNumberElseOpensTheTermsOfSale() {
+    fun shippedServicesShowAndTheirClickCallsCustomerServiceForItsPhoneNumberElseOpensTheTermsOfSale() {
         startBackend()
-        koin.get<Aoc2SharedPreferences>().localConfig.run {
-            setValue("REINSURANCE_PHONE_CUSTOMER_SERVICE", "0123456789")
-            setValue("REINSURANCE_DELIVERY", "Free delivery from 50 €")
-            setValue("cgvUrl", "https://shop.test/cgv")
-        }
         val activity = openBasket()
         assertTrue(activity.supportFragmentManager.fragments.single() is BasketEmptyFragment)
         val services = activity.findViewById<ViewGroup>(R.id.ll_basket_empty_services)
-        assertEquals(2, services.childCount)
+        assertEquals(listOf("0213001234", "Free delivery from 50 €", "Secure payment by card"),
+            (0 until services.childCount).map { (services.getChildAt(it) as TextView).text.toString() })
 
         services.getChildAt(0).performClick()
         val call = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, call.action)
-        assertEquals("tel:0123456789", call.dataString)
+        assertEquals("tel:0213001234", call.dataString)
         services.getChildAt(1).performClick()
         val cgv = shadowOf(activity).nextStartedActivity
         assertEquals(InternalBrowserActivity::class.java.name, cgv.component!!.className)
-        assertTrue(cgv.getStringExtra(AppCoordinatorImpl.EXTRA_PARAMS)!!.contains("https://shop.test/cgv"))
+        assertTrue(cgv.getStringExtra(AppCoordinatorImpl.EXTRA_PARAMS)!!.contains("https://www.valnodor.ro/terms-of-sale"))
     }
 
     @Test
