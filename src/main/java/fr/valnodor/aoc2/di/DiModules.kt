@@ -61,7 +61,7 @@ private val screensModule = module {
     viewModel { BasketFilledFragmentViewModelImpl(androidApplication(), get(), get(), get(), get(), get(), get()) }
     viewModel { BasketEmptyFragmentViewModelImpl(get(), get(), get(), get(), get(), get()) }
     viewModel { RNScreenActivityViewModelImpl(androidApplication(), get(), get(), get()) }
-    viewModel { RNLocaleSelectorActivityViewModelImpl(androidApplication(), get(), get(), get(), get()) }
+    viewModel { RNLocaleSelectorActivityViewModelImpl(androidApplication(), get(), get(), get()) }
     viewModel { RNProductEngravingOptionsActivityViewModelImpl(androidApplication(), get(), get(), get()) }
 }
 

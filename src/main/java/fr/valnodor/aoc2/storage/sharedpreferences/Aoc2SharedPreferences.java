@@ -61,6 +61,10 @@ public class Aoc2SharedPreferences {
     public String getApplicationCountry() { return prefs.getString("applicationCountry", null); }
     public void setApplicationCountry(String value) { put("applicationCountry", value); }
 
+    /** The language of the wording the user chose; null until one is chosen. */
+    public String getWordingLanguage() { return prefs.getString("wordingLanguage", null); }
+    public void setWordingLanguage(String value) { put("wordingLanguage", value); }
+
     public Date getConfigDate() {
         long time = prefs.getLong("configDate", -1);
         return time < 0 ? null : new Date(time);

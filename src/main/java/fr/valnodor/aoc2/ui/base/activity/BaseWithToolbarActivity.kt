@@ -8,7 +8,9 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.app.ViewPumpAppCompatDelegate
 import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
 import fr.valnodor.aoc2.R
@@ -23,8 +25,11 @@ import fr.valnodor.aoc2.utils.visibleOrGone
 import java.lang.ref.WeakReference
 import org.koin.java.KoinJavaComponent
 
-/** Screen with the app toolbar above its content and a black wait overlay over it. */
-abstract class BaseWithToolbarActivity<VM : ViewModel> : FragmentActivity() {
+/**
+ * Screen with the app toolbar above its content and a black wait overlay over it. Its views are
+ * inflated through ViewPump (the interceptors that the app registers).
+ */
+abstract class BaseWithToolbarActivity<VM : ViewModel> : AppCompatActivity() {
 
     lateinit var viewModel: VM
     /** Without a tracking JSON from the coordinator, viewReady() tracks the screen by its title. */
@@ -33,6 +38,10 @@ abstract class BaseWithToolbarActivity<VM : ViewModel> : FragmentActivity() {
     val params: String? get() = intent.getStringExtra(AppCoordinatorImpl.EXTRA_PARAMS)
     val wishListViewModel: WishListViewModelImpl by lazy { KoinJavaComponent.get(WishListViewModelImpl::class.java) }
     protected val basketViewModel: BasketViewModelImpl by lazy { KoinJavaComponent.get(BasketViewModelImpl::class.java) }
+    private var viewPumpDelegate: AppCompatDelegate? = null
+
+    override fun getDelegate(): AppCompatDelegate =
+        viewPumpDelegate ?: ViewPumpAppCompatDelegate(super.getDelegate(), this).also { viewPumpDelegate = it }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

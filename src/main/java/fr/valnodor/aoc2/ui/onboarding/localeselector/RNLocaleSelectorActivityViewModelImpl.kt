@@ -7,36 +7,37 @@ import com.google.gson.Gson
 import fr.valnodor.aoc2.data.configuration.SettingsConfigurationRepository
 import fr.valnodor.aoc2.data.configuration.SiteConfigurationRepository
 import fr.valnodor.aoc2.data.productsdetails.local.RNActionNames
-import fr.valnodor.aoc2.servicecalls.MarketConfig
 import fr.valnodor.aoc2.ui.base.activity.RNBaseActivityViewModelImpl
 import fr.valnodor.aoc2.ui.base.coordinator.RNBaseCoordinatorImpl
-import fr.valnodor.aoc2.utils.DateUtils
+import fr.valnodor.aoc2.utils.LocaleUtils
 
-/** The locale the RN screen picks is saved as the market config, then the app restarts. */
+/**
+ * The country and language the RN screen picks are saved in the preferences, then the app restarts;
+ * the start reads them back (application country, wording language).
+ */
 class RNLocaleSelectorActivityViewModelImpl(
     application: Application,
     coordinator: RNBaseCoordinatorImpl,
     settingsConfigurationRepository: SettingsConfigurationRepository,
-    siteConfigurationRepository: SiteConfigurationRepository,
-    private val marketConfig: MarketConfig
+    siteConfigurationRepository: SiteConfigurationRepository
 ) : RNBaseActivityViewModelImpl<RNBaseCoordinatorImpl>(
     application, coordinator, settingsConfigurationRepository, siteConfigurationRepository
 ) {
     val restartApplication = MutableLiveData<Boolean?>()
 
-    /** SET_LOCALE params: {"market": …, "environment": …}, saved with the current date and hour. */
+    private class LocaleChoice(val country: String?, val language: String?)
+
+    /** SET_LOCALE params: {"country": …, "language": …}. */
     override fun performAction(actionName: String, params: String, handler: Callback) {
         if (actionName == RNActionNames.SET_LOCALE.actionName) {
-            @Suppress("UNCHECKED_CAST")
-            val locale = Gson().fromJson(params, Map::class.java) as Map<String, Any?>
-            marketConfig.setData(
-                locale + mapOf("date" to DateUtils.getCurrentDateAsString(), "hour" to DateUtils.getCurrentTimeAsString())
-            )
+            val locale = Gson().fromJson(params, LocaleChoice::class.java)
+            aoc2SharedPreferences.applicationCountry = locale.country
+            aoc2SharedPreferences.wordingLanguage = locale.language
             restartApplication.value = true
         }
     }
 
-    override fun getRNData(): Any = mapOf("market" to MarketConfig.market, "environment" to marketConfig.rNEnvironmentName)
+    override fun getRNData(): Any = mapOf("country" to LocaleUtils.getAppConfigCountry(), "language" to LocaleUtils.getWordingConfigLocale())
 
     override fun getRNScreenName() = "onboarding.localeselector"
 }

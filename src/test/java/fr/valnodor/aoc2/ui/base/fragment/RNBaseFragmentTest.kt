@@ -26,8 +26,7 @@ class RNBaseFragmentTest : AppTestBase() {
         assertSame(fragment, RNBaseFragment.fragmentRef?.get())
         assertEquals("onboarding.localeselector", root.jsModuleName)
         val data = JsonParser.parseString(root.appProperties!!.getString("data")).asJsonObject
-        assertEquals("RO", data["market"].asString)
-        assertEquals("prod", data["environment"].asString)
+        assertEquals("RO", data["country"].asString)
         val manager = root.reactInstanceManager!!
         assertEquals(LifecycleState.RESUMED, manager.lifecycleState)
 

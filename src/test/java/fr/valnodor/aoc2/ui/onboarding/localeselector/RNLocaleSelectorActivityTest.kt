@@ -8,11 +8,14 @@ import androidx.test.core.app.ApplicationProvider
 import com.facebook.react.bridge.BridgeReactContext
 import com.facebook.react.bridge.Callback
 import com.jakewharton.processphoenix.PhoenixActivity
+import dev.b3nedikt.restring.Restring
 import fr.valnodor.aoc2.AppTestBase
 import fr.valnodor.aoc2.R
-import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
+import fr.valnodor.aoc2.app.ValnodorApp
 import fr.valnodor.aoc2.ui.base.activity.RNBaseActivity
 import fr.valnodor.aoc2.ui.base.activity.RNBridgeModule
+import fr.valnodor.aoc2.utils.LocaleUtils
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -23,12 +26,11 @@ import org.robolectric.Shadows.shadowOf
 class RNLocaleSelectorActivityTest : AppTestBase() {
 
     @Test
-    fun chosenLocaleIsSavedAndRestartsTheApp() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+    fun chosenCountryAndLanguageSurviveTheRestartOfTheApp() {
+        val app = ApplicationProvider.getApplicationContext<ValnodorApp>()
         val tagCommander = app.getSharedPreferences(RNBaseActivity.TAG_COMMANDER_PREFERENCES, Context.MODE_PRIVATE)
         tagCommander.edit().putString("consent", "old").commit()
-        val activity = Robolectric.buildActivity(RNLocaleSelectorActivity::class.java,
-            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        val activity = launch()
         assertEquals("Country and language", activity.findViewById<TextView>(R.id.tv_toolbar_title).text.toString())
         assertTrue(tagCommander.all.isEmpty())
 
@@ -37,12 +39,22 @@ class RNLocaleSelectorActivityTest : AppTestBase() {
         module.performAction("close", "{}", Callback { })
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(activity).nextStartedActivity)
-        module.performAction("setLocale", """{"market":"AE","environment":"preprod"}""", Callback { })
+        module.performAction("setLocale", """{"country":"MD","language":"ro"}""", Callback { })
         idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
-
         assertEquals(PhoenixActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        val prefs = koin.get<Aoc2SharedPreferences>()
-        assertEquals("AE", prefs.market)
-        assertEquals("preprod", prefs.networkConfigName)
+
+        // the new process: the app starts again from its own onCreate
+        stopApp()
+        app.onCreate()
+        assertEquals(Locale("ro", "RO"), Restring.getLocale())
+        assertEquals("MD", LocaleUtils.getAppConfigCountry())
+        val rnData = (launch().viewModel as RNLocaleSelectorActivityViewModelImpl).rnViewBundle.value!!.getString("data")
+        assertEquals("""{"country":"MD","language":"ro"}""", rnData)
+    }
+
+    private fun launch(): RNLocaleSelectorActivity {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        return Robolectric.buildActivity(RNLocaleSelectorActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
     }
 }

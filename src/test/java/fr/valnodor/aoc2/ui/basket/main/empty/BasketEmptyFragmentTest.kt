@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
+import dev.b3nedikt.restring.Restring
+import dev.b3nedikt.restring.repository.MemoryStringsRepository
 import fr.valnodor.aoc2.AppTestBase
 import fr.valnodor.aoc2.R
 import fr.valnodor.aoc2.data.basket.BasketViewModelImpl
@@ -64,5 +66,13 @@ class BasketEmptyFragmentTest : AppTestBase() {
         idleUntil { activity.supportFragmentManager.fragments.any { it is BasketFilledFragment && it.view != null } }
         assertEquals(listOf("P100"), koin.get<BasketViewModelImpl>().localBasket!!.productIdsList)
         assertTrue(activity.supportFragmentManager.fragments.single() is BasketFilledFragment)
+    }
+
+    @Test
+    fun aRestringStringReplacesTheResourceTextThroughViewPump() {
+        startBackend()
+        Restring.setStringRepository(MemoryStringsRepository().apply { setString(Restring.getLocale(), "basket_empty_title", "Nimic în coș") })
+        val content = openBasket().supportFragmentManager.fragments.single().requireView() as ViewGroup
+        assertEquals("Nimic în coș", ((content.getChildAt(0) as ViewGroup).getChildAt(0) as TextView).text.toString())
     }
 }
