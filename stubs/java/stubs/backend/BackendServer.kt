@@ -36,6 +36,7 @@ class BackendServer private constructor(private val server: HttpServer) {
         val vatTitle: String,
         val loyaltyNextLevelPoints: Double,
         val orderPromotions: List<Promotion>?,
+        val coupons: List<Coupon>,
         val products: List<Product>,
         val banners: List<JsonObject>,
         val plpIndexes: Map<String, List<String>>,
@@ -52,9 +53,12 @@ class BackendServer private constructor(private val server: HttpServer) {
     /** An order promotion: [percentage] off the subtotal from [minSubTotal] on. */
     private class Promotion(val text: String, val minSubTotal: Double, val percentage: Int)
 
+    /** A promo code: [percentage] off the subtotal while it is [valid]. */
+    private class Coupon(val code: String, val percentage: Int, val valid: Boolean)
+
     private class Item(val id: String, val product: Product, var quantity: Int, var engravings: JsonArray)
 
-    private class Basket(val id: String, val items: MutableList<Item> = mutableListOf())
+    private class Basket(val id: String, val items: MutableList<Item> = mutableListOf(), val coupons: MutableSet<Coupon> = linkedSetOf())
 
     private class Fault(val status: Int, message: String) : Exception(message)
 
@@ -79,7 +83,11 @@ class BackendServer private constructor(private val server: HttpServer) {
         return when (route) {
             "POST baskets/1" -> Basket("bk${++lastId}").let { baskets[it.id] = it; 201 to basketJson(it) }
             "GET baskets/2" -> 200 to basketJson(basket(path[1]))
-            "POST baskets/3" -> 200 to basketJson(addItem(basket(path[1]), gson.fromJson(body, JsonObject::class.java)))
+            "POST baskets/3" -> basket(path[1]).let { b ->
+                val request = gson.fromJson(body, JsonObject::class.java)
+                if (path[2] == "coupons") addCoupon(b, request) else addItem(b, request)
+                200 to basketJson(b)
+            }
             "PATCH baskets/4" -> basket(path[1]).let { b ->
                 patchItem(item(b, path[3]), gson.fromJson(body, JsonObject::class.java))
                 200 to basketJson(b)
@@ -123,6 +131,12 @@ class BackendServer private constructor(private val server: HttpServer) {
         return basket
     }
 
+    /** Adds the known promo code, valid or not, to the basket's codes. */
+    private fun addCoupon(basket: Basket, request: JsonObject) {
+        val code = request["code"]?.asString
+        basket.coupons.add(seed.coupons.firstOrNull { it.code.equals(code, ignoreCase = true) } ?: throw Fault(404, "Unknown promo code $code"))
+    }
+
     /** Sets the line's quantity and/or replaces its engravings. */
     private fun patchItem(item: Item, patch: JsonObject) {
         patch["quantity"]?.asInt?.let {
@@ -138,9 +152,10 @@ class BackendServer private constructor(private val server: HttpServer) {
     private fun basketJson(basket: Basket): Map<String, Any?> {
         val subTotal = basket.items.sumOf { it.product.price * it.quantity }
         val shipping = if (basket.items.isEmpty() || subTotal >= seed.freeShippingThreshold) 0.0 else seed.shippingPrice
-        val promotions = seed.orderPromotions.orEmpty().filter { subTotal >= it.minSubTotal }
-        val adjustments = promotions.map {
-            mapOf("item_text" to it.text, "price" to -cents(subTotal * it.percentage / 100), "applied_discount" to mapOf("percentage" to it.percentage))
+        val discounts = seed.orderPromotions.orEmpty().filter { subTotal >= it.minSubTotal }.map { it.text to it.percentage } +
+            basket.coupons.filter { it.valid }.map { "Promo code ${it.code}" to it.percentage }
+        val adjustments = discounts.map { (text, percentage) ->
+            mapOf("item_text" to text, "price" to -cents(subTotal * percentage / 100), "applied_discount" to mapOf("percentage" to percentage))
         }
         val total = subTotal + shipping + adjustments.sumOf { it["price"] as Double }
         val economy = basket.items.sumOf { ((it.product.listPrice ?: it.product.price) - it.product.price).coerceAtLeast(0.0) * it.quantity }
@@ -160,7 +175,7 @@ class BackendServer private constructor(private val server: HttpServer) {
                 "cLoyaltyPointToGain" to points,
                 "cNextLevelRemainingPoints" to (seed.loyaltyNextLevelPoints - points).coerceAtLeast(0.0)
             ),
-            "coupon_items" to emptyList<Any>(),
+            "coupon_items" to basket.coupons.map { mapOf("code" to it.code, "status_code" to if (it.valid) "applied" else "expired", "valid" to it.valid) },
             "order_price_adjustments" to adjustments
         )
     }

@@ -3,6 +3,7 @@ package fr.valnodor.aoc2.data.basket
 import fr.valnodor.aoc2.data.BaseSimpleRepository
 import fr.valnodor.aoc2.data.basket.local.LocalBasket
 import fr.valnodor.aoc2.data.basket.remote.AddBasketItemRequest
+import fr.valnodor.aoc2.data.basket.remote.AddCouponRequest
 import fr.valnodor.aoc2.data.basket.remote.BasketServiceCall
 import fr.valnodor.aoc2.data.basket.remote.PatchBasketItemRequest
 import fr.valnodor.aoc2.data.basket.remote.RemoteBasket
@@ -31,6 +32,9 @@ class BasketRepository(serviceCall: BasketServiceCall) : BaseSimpleRepository<Ba
 
     fun deleteItem(basketId: String, itemId: String): Observable<RemoteBasket> =
         serviceCall.deleteItem(basketId, itemId).mapHttpErrors()
+
+    fun addCoupon(basketId: String, code: String): Observable<RemoteBasket> =
+        serviceCall.addCoupon(basketId, AddCouponRequest(code)).mapHttpErrors()
 
     interface BasketRefreshCallBack {
         fun onBasketAny()

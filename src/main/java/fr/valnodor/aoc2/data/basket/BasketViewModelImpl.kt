@@ -71,6 +71,11 @@ class BasketViewModelImpl(
         sync(basketRepository.deleteItem(id, basketItemId))
     }
 
+    /** Applies the promo [code] to the basket [basketId]; [callback] hears the basket or the error. */
+    fun addCoupon(basketId: String, code: String, callback: BasketRepository.BasketRefreshCallBack) {
+        sync(basketRepository.addCoupon(basketId, code), callback)
+    }
+
     /** Removes [engravingToRemove] from the engravings of the item of product [engravedVariantId]. */
     fun patchItemEngravings(engravedVariantId: String, engravingToRemove: SingleEngrave) {
         val id = basketId ?: return

@@ -25,6 +25,9 @@ interface BasketServiceCall {
         @Body patch: PatchBasketItemRequest
     ): Observable<RemoteBasket>
 
+    @POST("baskets/{basketId}/coupons")
+    fun addCoupon(@Path("basketId") basketId: String, @Body coupon: AddCouponRequest): Observable<RemoteBasket>
+
     @DELETE("baskets/{basketId}/items/{itemId}")
     fun deleteItem(@Path("basketId") basketId: String, @Path("itemId") itemId: String): Observable<RemoteBasket>
 }

@@ -49,5 +49,7 @@ class ProductToAddToBasketData(val productId: String?, val engravingDetails: Eng
 
 class AddBasketItemRequest(val product_id: String?, val quantity: Int, val engraving: EngravingDetails?)
 
+class AddCouponRequest(val code: String)
+
 /** Changes one item: its quantity and/or its engravings (replaced by this list). */
 class PatchBasketItemRequest(val quantity: Int? = null, val c_engravings: List<SingleEngrave>? = null)

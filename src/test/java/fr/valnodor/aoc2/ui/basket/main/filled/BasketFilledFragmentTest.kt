@@ -2,7 +2,9 @@ package fr.valnodor.aoc2.ui.basket.main.filled
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ImageView
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import fr.valnodor.aoc2.AppTestBase
@@ -16,8 +18,11 @@ import fr.valnodor.aoc2.data.productsdetails.local.EngravingDetails
 import fr.valnodor.aoc2.data.user.User
 import fr.valnodor.aoc2.data.user.UserViewModelImpl
 import fr.valnodor.aoc2.servicecalls.MarketConfig
+import fr.valnodor.aoc2.storage.sharedpreferences.Aoc2SharedPreferences
 import fr.valnodor.aoc2.ui.base.coordinator.AppCoordinatorImpl
+import fr.valnodor.aoc2.ui.basket.basketofferconditions.BasketOfferConditionsActivity
 import fr.valnodor.aoc2.ui.basket.main.BasketDetailActivity
+import fr.valnodor.aoc2.ui.basket.promocode.BasketPromoCodeActivity
 import fr.valnodor.aoc2.ui.custom.basket.SlidingBasketEngravingView
 import fr.valnodor.aoc2.ui.custom.basket.SlidingBasketItemView
 import org.junit.Assert.assertEquals
@@ -77,6 +82,8 @@ class BasketFilledFragmentTest : AppTestBase() {
         assertEquals("-12.35 €", discounts.getChildAt(0).findViewById<TextView>(R.id.tv_price_adjustment_value).text)
         assertEquals("You may also like", text(R.id.text_basket_wish))
         assertFalse(shown(R.id.tv_basket_vat))
+        // not a member: the loyalty card block with the enrolment link
+        assertTrue(root.findViewById<View>(R.id.iv_loyalty_program_logo).isShown && root.findViewById<View>(R.id.basket_offer_enrollment).isShown)
     }
 
     @Test
@@ -161,5 +168,48 @@ class BasketFilledFragmentTest : AppTestBase() {
         idleUntil { !wishList.isInWishList("P100") }
         assertEquals(R.drawable.ic_wish_off, shadowOf(icon.drawable).createdFromResId)
         assertFalse(shown(R.id.csv_sliding_basket_delete_or_favorite))
+    }
+
+    @Test
+    fun promoCodeAppliedFromThePromoCodesScreenShowsInTheFilledBasket() {
+        startBackend()
+        open("P300" to null, "P400" to null)
+        root.findViewById<View>(R.id.ll_code_promos).performClick()
+        val promo = Robolectric.buildActivity(BasketPromoCodeActivity::class.java, shadowOf(root.context as BasketDetailActivity).nextStartedActivity).setup().get()
+        val code = promo.findViewById<EditText>(R.id.et_promo_code)
+        val error = promo.findViewById<TextView>(R.id.tv_promo_code_error)
+        val apply = { typed: String -> code.setText(typed); promo.findViewById<View>(R.id.bt_promo_code_apply).performClick() }
+
+        apply(" ")
+        assertEquals("Enter a promo code", error.text.toString())
+        apply("NOPE")
+        idleUntil { error.text.toString() == "Unknown promo code" }
+        val codes = promo.findViewById<ViewGroup>(R.id.ll_promo_codes)
+        apply("WINTER10")
+        idleUntil { codes.childCount == 1 }
+        apply("WELCOME15")
+        idleUntil { codes.childCount == 2 }
+        assertEquals("", error.text.toString())
+
+        promo.finish()
+        assertEquals("1 active promo code(s)", text(R.id.tv_n_promocode_actif))
+        assertTrue(shown(R.id.promo_code_count_layout))
+        assertEquals("Promo code applied: WELCOME15", (root.findViewById<ViewGroup>(R.id.ib_basket_info_bubble).getChildAt(0) as TextView).text)
+        // 39.40 - 15 % (5.91) + 4.99 shipping
+        assertEquals("38.48 €", text(R.id.tv_basket_total_price))
+    }
+
+    @Test
+    fun aMembersFilledBasketShowsTheLoyaltyGaugeThatOpensTheOfferConditions() {
+        startBackend()
+        koin.get<Aoc2SharedPreferences>().setIsUnlimited(true)
+        open("P200" to null)
+
+        assertFalse(shown(R.id.ll_my_valnodor_card))
+        assertTrue(root.findViewById<View>(R.id.pb_loyalty_gauge).isShown)
+        assertEquals(17, root.findViewById<ProgressBar>(R.id.pb_loyalty_gauge).progress)
+        assertEquals("89 points to gain with this order", text(R.id.tv_loyalty_message))
+        root.findViewById<View>(R.id.loyalty_gauge_tile_view).performClick()
+        assertEquals(BasketOfferConditionsActivity::class.java.name, shadowOf(root.context as BasketDetailActivity).nextStartedActivity.component!!.className)
     }
 }
