@@ -36,6 +36,8 @@ class MarketConfig(private val preferences: Aoc2SharedPreferences) {
         market = map["market"] as String? ?: "FR"
         if ("AE" == market) {
             subMarket = getSubMarket(market)
+        } else {
+            subMarket = null
         }
         preferences.networkConfigName = rNEnvironmentName
         preferences.market = market

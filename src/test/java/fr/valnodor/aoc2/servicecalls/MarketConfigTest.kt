@@ -29,7 +29,7 @@ class MarketConfigTest : AppTestBase() {
     }
 
     @Test
-    fun aeMarketUsesTheApplicationCountryAsSubMarket() {
+    fun aeMarketUsesTheApplicationCountryAsSubMarketUntilAnotherMarketIsSet() {
         prefs.applicationCountry = "QA"
 
         MarketConfig(prefs).setData(mapOf("environment" to "uat", "market" to "AE", "date" to "2026-03-01", "hour" to "09:45"))
@@ -41,6 +41,11 @@ class MarketConfigTest : AppTestBase() {
         assertEquals("AE", prefs.market)
         assertEquals(SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse("2026-03-01 09:45"), prefs.configDate)
         assertEquals(Locale(LocaleUtils.getWordingConfigLocale(), "AE"), Restring.getLocale())
+
+        MarketConfig(prefs).setData(mapOf("market" to "FR"))
+
+        assertEquals("FR", MarketConfig.activeMarket)
+        assertFalse(MarketConfig.isQAMarket)
     }
 
     @Test

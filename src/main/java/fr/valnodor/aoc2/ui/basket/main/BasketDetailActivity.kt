@@ -67,7 +67,6 @@ class BasketDetailActivity : BaseWithToolbarActivity<BasketDetailActivityViewMod
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // Only RESULT_OK for this request continues to login; other results are ignored.
             987 -> {

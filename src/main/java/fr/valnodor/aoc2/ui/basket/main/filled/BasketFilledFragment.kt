@@ -45,7 +45,6 @@ import fr.valnodor.aoc2.utils.ImageViewUtils
 import fr.valnodor.aoc2.utils.StringData
 import fr.valnodor.aoc2.utils.StringUtils
 import fr.valnodor.aoc2.utils.SystemUtils
-import fr.valnodor.aoc2.utils.dpToPx
 import fr.valnodor.aoc2.utils.visibleOrGone
 import fr.valnodor.aoc2.utils.tracking.analytics.AnalyticsProductsCartInfoUtils
 import org.koin.android.compat.ViewModelCompat
@@ -242,10 +241,12 @@ class BasketFilledFragment : BaseFragment<BasketFilledFragmentViewModelImpl>(), 
         viewModel.basketLoyaltyData.observe(this) { basketLoyaltyData ->
             fragmentBasketFilledBinding.run {
                 loyaltyGaugeTileView.buildBasketGaugeView(basketLoyaltyData)
-                // An empty gauge drops the click listener set in setListeners. This class never
+                // An empty gauge drops the click listener set in setListeners; any other gauge
                 // sets it again.
                 if (basketLoyaltyData.gaugeType == GaugeType.EMPTY_GAUGE) {
                     loyaltyGaugeTileView.setOnClickListener(null)
+                } else {
+                    loyaltyGaugeTileView.setOnClickListener { this@BasketFilledFragment.viewModel.onLoyaltyOfferClicked() }
                 }
             }
         }
@@ -428,6 +429,7 @@ class BasketFilledFragment : BaseFragment<BasketFilledFragmentViewModelImpl>(), 
                             val basketProductsContainer = slidingBasketItemView.parent as ViewGroup
                             reloadEngravingSlidingByBasketItemId(it, basketProductsContainer.indexOfChild(slidingBasketItemView))
                         } else {
+                            it.countBonusDiscountLineItems = localBasket.countBonusDiscountLineItems()
                             slidingBasketItemView = SlidingBasketItemView(context, viewModel, nbSubButtons(it), viewModel)
                             slidingBasketItemView.setData(it)
                             slidingBasketItemView.setSlidingViewListener(this)
@@ -525,7 +527,7 @@ class BasketFilledFragment : BaseFragment<BasketFilledFragmentViewModelImpl>(), 
                     0,
                     0,
                     0,
-                    context.resources.getDimension(R.dimen.margin_normal_half).dpToPx(context)
+                    context.resources.getDimensionPixelSize(R.dimen.margin_normal_half)
                 )
                 slidingBasketItemView.layoutParams = params
             }
@@ -747,7 +749,7 @@ class BasketFilledFragment : BaseFragment<BasketFilledFragmentViewModelImpl>(), 
         val height = (PAYMENT_ICON_HEIGHT * scale).toInt()
 
         val params = LinearLayout.LayoutParams(width, height)
-        params.setMargins(0, 0, context.resources.getDimension(R.dimen.margin_normal_half).dpToPx(context), 0)
+        params.setMargins(0, 0, context.resources.getDimensionPixelSize(R.dimen.margin_normal_half), 0)
         imageView.layoutParams = params
 
         ImageViewUtils.setImageUrlResource(imageView, url)

@@ -50,7 +50,8 @@ class BasketPriceAdjustmentAdapter : RecyclerView.Adapter<BasketPriceAdjustmentA
         fun bind(position: Int) {
             priceAdjustmentLabel.text = orderPriceAdjustments[position].item_text
             // A fixed price takes precedence over the discount percentage. When neither is
-            // present, the value text is not set by this bind.
+            // present, the value text stays empty.
+            priceAdjustmentValue.text = ""
             orderPriceAdjustments[position].price?.let {
                 priceAdjustmentValue.text =
                     CurrencyUtils.getPriceDecimalFormatAndCurrencyFromCurrencyCode(currency, orderPriceAdjustments[position].price!!)
