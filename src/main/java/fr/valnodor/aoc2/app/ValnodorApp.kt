@@ -16,9 +16,7 @@ import com.facebook.soloader.SoLoader
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jakewharton.processphoenix.ProcessPhoenix
 import com.tagcommander.lib.core.TCDebug
-import dev.b3nedikt.restring.LocaleProvider
 import dev.b3nedikt.restring.Restring
-import dev.b3nedikt.restring.StringRepository
 import dev.b3nedikt.restring.repository.MemoryStringsRepository
 import dev.b3nedikt.reword.RewordInterceptor
 import dev.b3nedikt.viewpump.ViewPump
@@ -96,10 +94,10 @@ open class ValnodorApp : Application(), AppsFlyerConversionListener {
         Restring.init(this)
         ViewPump.init(RewordInterceptor)
         // tell restring the Locale to which we want to translate
-        Restring.setLocaleProvider(AppLocaleLocaleProvider as LocaleProvider)
+        Restring.setLocaleProvider(AppLocaleLocaleProvider)
 
         // the StringRepository holds the locale-specific strings
-        Restring.setStringRepository(MemoryStringsRepository() as StringRepository)
+        Restring.setStringRepository(MemoryStringsRepository())
 
         // The date and hour are captured once, at process start, and are not refreshed later.
         KoinJavaComponent.inject<MarketConfig>(MarketConfig::class.java).value.setData(mapOf(

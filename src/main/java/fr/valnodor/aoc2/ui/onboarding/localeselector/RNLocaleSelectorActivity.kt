@@ -5,8 +5,6 @@ import android.os.Bundle
 import com.jakewharton.processphoenix.ProcessPhoenix
 
 import fr.valnodor.aoc2.R
-import fr.valnodor.aoc2.ui.base.activity.BaseActivityViewModelImpl
-import fr.valnodor.aoc2.ui.base.activity.BaseWithToolbarActivityViewModelImpl
 import fr.valnodor.aoc2.ui.base.activity.RNBaseActivity
 
 import org.koin.android.compat.ViewModelCompat
@@ -22,10 +20,10 @@ class RNLocaleSelectorActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel = ViewModelCompat.getViewModel(this, RNLocaleSelectorActivityViewModelImpl::class.java) as BaseActivityViewModelImpl
+        viewModel = ViewModelCompat.getViewModel(this, RNLocaleSelectorActivityViewModelImpl::class.java)
 
         // Give the whole viewmodel to the CoordinatorImpl
-        this.bindCoordinator(viewModel as BaseWithToolbarActivityViewModelImpl)
+        this.bindCoordinator(viewModel)
 
         // Observers are registered before viewReady so that a restart signal emitted during setup
         // is not missed.

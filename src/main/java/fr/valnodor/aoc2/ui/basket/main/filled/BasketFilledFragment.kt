@@ -22,7 +22,6 @@ import fr.valnodor.aoc2.data.model.basket.BasketService
 import fr.valnodor.aoc2.data.model.wishlist.WishListItemToUpdate
 import fr.valnodor.aoc2.data.network.wishlist.WishListViewModel
 import fr.valnodor.aoc2.data.network.wishlist.WishListViewModelImpl
-import fr.valnodor.aoc2.data.network.wishlist.WishlistIconClickedListener
 import fr.valnodor.aoc2.data.productsdetails.local.SingleEngrave
 import fr.valnodor.aoc2.data.productslist.local.LocalProductMainDetails
 import fr.valnodor.aoc2.databinding.FragmentBasketFilledBinding
@@ -34,7 +33,6 @@ import fr.valnodor.aoc2.ui.basket.main.BasketDetailsActivityListener
 import fr.valnodor.aoc2.ui.basket.main.BasketFragment
 import fr.valnodor.aoc2.ui.custom.basket.SlidingBasketEngravingView
 import fr.valnodor.aoc2.ui.custom.basket.SlidingBasketItemView
-import fr.valnodor.aoc2.ui.custom.basket.thumbnailbasket.BasketThumbnailView
 import fr.valnodor.aoc2.ui.custom.horizontalslidingview.HorizontalSlidingView
 import fr.valnodor.aoc2.ui.recommendation.RecommendationsViewPagerAdapter
 import fr.valnodor.aoc2.utils.Aoc2Log
@@ -97,9 +95,7 @@ class BasketFilledFragment : BaseFragment<BasketFilledFragmentViewModelImpl>(), 
     }
 
     private fun init() {
-        // The view model must implement OnQuantityItemClickListener, BasketThumbnailListener and
-        // WishlistIconClickedListener, otherwise these casts throw.
-        basketQuantityAdapter = BasketQuantityAdapter(viewModel as OnQuantityItemClickListener)
+        basketQuantityAdapter = BasketQuantityAdapter(viewModel)
         fragmentBasketFilledBinding.rvQuantityList.layoutManager = LinearLayoutManager(context)
         fragmentBasketFilledBinding.rvQuantityList.addItemDecoration(LinearDecorator(context))
         fragmentBasketFilledBinding.rvQuantityList.adapter = basketQuantityAdapter
@@ -109,9 +105,9 @@ class BasketFilledFragment : BaseFragment<BasketFilledFragmentViewModelImpl>(), 
         fragmentBasketFilledBinding.rvBasketOrderDiscount.adapter = basketPriceAdjustmentAdapter
 
         recommendationsViewPagerAdapter = RecommendationsViewPagerAdapter(
-            viewModel as BasketThumbnailView.BasketThumbnailListener,
+            viewModel,
             wishListViewModel,
-            viewModel as WishlistIconClickedListener
+            viewModel
         )
         fragmentBasketFilledBinding.vpBasketSuggestions.adapter = recommendationsViewPagerAdapter
         if (MarketConfig.isPLMarket) {
@@ -414,7 +410,7 @@ class BasketFilledFragment : BaseFragment<BasketFilledFragmentViewModelImpl>(), 
             purgeOrphanedEngravingViews(localBasket)
             val localBasketItems = localBasket.localBasketItems
             if (localBasketItems != null) {
-                val context = activity as Context?
+                val context = activity
                 itemContainerHouseKeeping(localBasketItems)
                 // Samples never get a row. An existing row is refreshed and collapsed, and its
                 // engravings are rebuilt at its current position. A new row is appended, so its
@@ -552,7 +548,7 @@ class BasketFilledFragment : BaseFragment<BasketFilledFragmentViewModelImpl>(), 
         // Iterates over a copied list, so removing views from the container does not disturb the
         // loop. Engraving rows are tagged with a product id, and rows whose id is no longer in the
         // basket are dropped.
-        basketProductsContainer.children.toList().listIterator().forEach {
+        basketProductsContainer.children.toList().forEach {
             if (it is SlidingBasketEngravingView && !localBasket.productIdsList.contains(it.tag)) {
                 fragmentBasketFilledBinding.basketProductsContainer.removeView(it)
             }

@@ -54,7 +54,7 @@ class BasketPriceAdjustmentAdapter : RecyclerView.Adapter<BasketPriceAdjustmentA
             priceAdjustmentValue.text = ""
             orderPriceAdjustments[position].price?.let {
                 priceAdjustmentValue.text =
-                    CurrencyUtils.getPriceDecimalFormatAndCurrencyFromCurrencyCode(currency, orderPriceAdjustments[position].price!!)
+                    CurrencyUtils.getPriceDecimalFormatAndCurrencyFromCurrencyCode(currency, it)
             } ?: run {
                 val appliedDiscount = orderPriceAdjustments[position].applied_discount
                 appliedDiscount?.percentage?.let {
