@@ -66,7 +66,7 @@ open class ValnodorApp : Application(), AppsFlyerConversionListener {
         initBatch()
         initDynatrace()
 
-        TCDebug.setDebugLevel(2)
+        TCDebug.setDebugLevel(Log.VERBOSE)
         initFirebaseCrashlytics()
 
         // On API 24+, lib-main is made owner-only readable and writable before SoLoader.init.

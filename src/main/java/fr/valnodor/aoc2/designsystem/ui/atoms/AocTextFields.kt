@@ -44,7 +44,6 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.dp
 import fr.valnodor.aoc2.designsystem.R
 import fr.valnodor.aoc2.designsystem.ui.theme.AocTheme
 
@@ -578,7 +577,7 @@ private fun PreviewAocTextField() {
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(all = 20.dp),
+                .padding(all = AocTheme.dimens.dimens20),
         ) {
             AocTextField(
                 textFieldLabel = "Label",
@@ -604,7 +603,7 @@ private fun PreviewFormTextField() {
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(all = 20.dp),
+                .padding(all = AocTheme.dimens.dimens20),
         ) {
             FormTextField(
                 textFieldLabel = "Label",

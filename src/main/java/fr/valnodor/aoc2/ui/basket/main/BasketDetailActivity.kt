@@ -9,6 +9,7 @@ import fr.valnodor.aoc2.data.basket.local.LocalBasket
 import fr.valnodor.aoc2.data.network.wishlist.WishListVariantChangeData
 import fr.valnodor.aoc2.databinding.ActivityBasketBinding
 import fr.valnodor.aoc2.ui.base.activity.BaseWithToolbarActivity
+import fr.valnodor.aoc2.ui.base.coordinator.AppCoordinatorImpl
 import fr.valnodor.aoc2.ui.base.coordinator.TrackingParams
 import fr.valnodor.aoc2.ui.basket.main.empty.BasketEmptyFragment
 import fr.valnodor.aoc2.ui.basket.main.filled.BasketFilledFragment
@@ -69,7 +70,7 @@ class BasketDetailActivity : BaseWithToolbarActivity<BasketDetailActivityViewMod
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             // Only RESULT_OK for this request continues to login; other results are ignored.
-            987 -> {
+            AppCoordinatorImpl.GDPR_REQUEST_CODE -> {
                 when (resultCode) {
                     RESULT_OK -> viewModel.onLoyaltyGdprInscriptionFinished()
                 }

@@ -589,9 +589,9 @@ class BasketFilledFragment : BaseFragment<BasketFilledFragmentViewModelImpl>(), 
         itemDeleteOrFavorite.also {
             val options = it.options
             // Add to WishList
-            fragmentBasketFilledBinding.slidingDeleteOrFavorite.llAddToWishList.visibleOrGone(options and 0x02 != 0)
+            fragmentBasketFilledBinding.slidingDeleteOrFavorite.llAddToWishList.visibleOrGone(options and BasketFilledFragmentViewModelImpl.OPTION_ADD_WISHLIST != 0)
             // Delete from WishList
-            fragmentBasketFilledBinding.slidingDeleteOrFavorite.llRemoveFromWishList.visibleOrGone(options and 0x04 != 0)
+            fragmentBasketFilledBinding.slidingDeleteOrFavorite.llRemoveFromWishList.visibleOrGone(options and BasketFilledFragmentViewModelImpl.OPTION_REMOVE_WISHLIST != 0)
 
             // The click listeners in setListeners cast these tags back to WishListItemToUpdate and
             // LocalBasketItem. The tags must be set here before the panel can be clicked.

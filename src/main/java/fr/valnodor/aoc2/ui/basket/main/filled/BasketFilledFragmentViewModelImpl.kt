@@ -243,7 +243,7 @@ class BasketFilledFragmentViewModelImpl(
 
     companion object {
         const val MAX_QUANTITY = 10
-        /** BasketOptionButtons.options bits (the fragment reads 0x02 and 0x04). */
+        /** BasketOptionButtons.options bits. */
         const val OPTION_DELETE = 0x01
         const val OPTION_ADD_WISHLIST = 0x02
         const val OPTION_REMOVE_WISHLIST = 0x04
