@@ -1,4 +1,4 @@
-package com.selviren.mobile.sdk.api
+package com.klarna.mobile.sdk.api
 
 /**
  * Represents a product event: an action, the products it concerns and its params.

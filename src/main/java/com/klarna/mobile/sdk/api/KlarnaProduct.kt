@@ -1,4 +1,4 @@
-package com.selviren.mobile.sdk.api
+package com.klarna.mobile.sdk.api
 
 /** A product an event concerns. */
 data class KlarnaProduct(val productId: String, val quantity: Int)
