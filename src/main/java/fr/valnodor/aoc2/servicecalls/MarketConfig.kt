@@ -43,11 +43,11 @@ class MarketConfig(private val preferences: Aoc2SharedPreferences) {
         preferences.market = market
         Restring.setLocale(Locale(LocaleUtils.getWordingConfigLocale(), market))
         try {
-            val `fmt` = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
+            val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
             // If date or hour is absent, the text contains "null" and fails to parse. configDate
             // then keeps its old value, while the timestamp below is still refreshed.
-            val d: Date = `fmt`.parse("${map["date"]} ${map["hour"]}")
-            preferences.configDate = d
+            val date: Date = dateFormat.parse("${map["date"]} ${map["hour"]}")
+            preferences.configDate = date
         } catch (e: ParseException) {
             Log.e(TAG, "Problem in date format")
         }

@@ -576,11 +576,10 @@ class BasketFilledFragment : BaseFragment<BasketFilledFragmentViewModelImpl>(), 
         fragmentBasketFilledBinding.csvSlidingBasketQuantity.toggle()
         currentQuantityList.run {
             quantities?.also { quantityList ->
-                val quantity = itemQuantity
-                basketQuantityAdapter.setItems(quantityList, quantity)
+                basketQuantityAdapter.setItems(quantityList, itemQuantity)
                 basketQuantityAdapter.notifyDataSetChanged()
                 // The quantity value itself is passed as the adapter position.
-                fragmentBasketFilledBinding.rvQuantityList.layoutManager?.scrollToPosition(quantity)
+                fragmentBasketFilledBinding.rvQuantityList.layoutManager?.scrollToPosition(itemQuantity)
             }
         }
     }
